@@ -1,0 +1,6 @@
+// Stand-in for AIHelp's conversation intent.
+package net.aihelp.config.enums;
+
+public enum ConversationIntent {
+    HUMAN_SUPPORT
+}
