@@ -556,7 +556,11 @@ public class MCGooglePayActivity extends MCBaseActivity {
 			//successfully
 			if(is_need_consume) {
 				is_need_consume = false;
-				querySkuDetails();
+				if(isSupportNewAPI){
+					querySkuDetails();
+				}else {
+					querySkuDetails4();
+				}
 			} else {
 				// The activity finishes before the success result is posted. paySuccessBack itself
 				// does not call finish.

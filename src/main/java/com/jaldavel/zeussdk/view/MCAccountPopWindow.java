@@ -125,7 +125,7 @@ public class MCAccountPopWindow implements AdapterView.OnItemClickListener{
 		}
 		dbAdapter.close();
 		ListView lv = new ListView(act);
-		MCInflaterUtil.getIdByName(act, "drawable", "mc_spinner_listview_bg");
+		lv.setBackgroundResource(MCInflaterUtil.getIdByName(act, "drawable", "mc_spinner_listview_bg"));
 		lv.setVerticalScrollBarEnabled(false);
 		lv.setDividerHeight(0);
 		lv.setDivider(null);

@@ -132,10 +132,14 @@ public class MCGooglePayActivityTest {
         assertTrue(owned.isAcknowledged());
     }
 
-    /** Without product details ("fff") the old sku API buys the product. */
+    /** Without product details ("fff") the old sku API buys the product, also after settling an unfinished one. */
     @Test
     public void oldApiPath() {
         BillingClient.setProductDetailsSupported(false);
+        server.stop();
+        BillingClient.setNextPurchasePaid("token-left");
+        assertEquals(-1, pay(GEMS, "0", "order-7")[0]);
+        startServer();
         BillingClient.setNextPurchasePaid("token-old");
         assertEquals(0, pay(GEMS, "0", "order-5")[0]);
         assertTrue(BillingClient.ownedPurchases().isEmpty());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class MCAccountPopWindowTest {
     public void dropDownListsNewestFirstAndChoosingFillsBothFields() {
         ListView list = show();
         assertEquals("a3 a2 a1 ", texts(list));
+        assertTrue(list.getBackground() instanceof GradientDrawable);
 
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals("a2", number.getText().toString());
