@@ -34,12 +34,15 @@ public class SDK {
         MCAnalyticsManager.getInstance().onPauseAdjustSDK();
     }
 
-    // No part of the SDK needs the events below; they are the game activity's hooks for those
-    // that will.
+    // With resizable windows the game activity calls these in place of onResume and onPause, so
+    // they tell Adjust the same. No part of the SDK needs the events below them; they are the game
+    // activity's hooks for those that will.
     public static void onStart() {
+        MCAnalyticsManager.getInstance().onResumeAdjustSDK();
     }
 
     public static void onStop() {
+        MCAnalyticsManager.getInstance().onPauseAdjustSDK();
     }
 
     public static void onNewIntent(Intent intent) {

@@ -1,6 +1,7 @@
 package com.jaldavel.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.adjust.sdk.Adjust;
 import com.jaldavel.zeussdk.common.TestSettings;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.unity3d.player.MultiWindowSupport;
@@ -79,12 +81,15 @@ public class UnityPlayerActivityTest {
         assertEquals(Arrays.asList("resume", "pause"), calls(game));
 
         // Resizable windows in multi-window mode: start/stop drive it, pause/resume do not.
+        // Adjust hears the same through start and stop.
         game = resizable(true).create().start();
         assertEquals(Arrays.asList("resume"), calls(game));
+        assertTrue(Adjust.isResumed());
         game.resume().pause();
         assertEquals(Arrays.asList("resume"), calls(game));
         game.stop();
         assertEquals(Arrays.asList("resume", "pause"), calls(game));
+        assertFalse(Adjust.isResumed());
 
         // Paused in full screen, resumed in multi-window mode: resume drives it this once.
         game = resizable(false).setup().pause();

@@ -68,6 +68,9 @@ public class PermissionActivityTest {
         assertEquals(PermissionActivity.PERMISSION_STATUS, asked.requestCode);
         assertEquals(Arrays.asList(MIC), Arrays.asList(asked.requestedPermissions));
         assertFalse(page.isFinishing());
+        // The game stays visible behind the system's question.
+        assertTrue(page.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+        assertNull(page.getActionBar());
         grant(MIC);
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {page.checkSelfPermission(MIC)});

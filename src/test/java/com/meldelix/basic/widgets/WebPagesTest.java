@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,16 @@ public class WebPagesTest {
         assertFalse(page.isFinishing());
         page.mBackButton.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h480dp-port-mdpi")
+    public void fullPageBarFitsANarrowPortraitScreen() {
+        MeldelixWebViewActivity page = start(MeldelixWebViewActivity.class, 0);
+        for (View control : new View[] {page.mBackButton, page.webviewBackBut, page.webviewForwardBut,
+                page.webviewRefreshBut}) {
+            assertTrue(control.getWidth() > 0);
+        }
     }
 
     @Test
