@@ -1,5 +1,8 @@
 package com.jaldavel.zeussdk.common.StatusCode;
 
+import com.jaldavel.zeussdk.utils.MCTextUtil;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -11,5 +14,18 @@ public interface BaseStatusCode {
 
     String description();
 
-    JSONObject jsonWithMsg(String msg);
+    /** The code and msg as JSON; every status code's enum shares this one. */
+    default JSONObject jsonWithMsg(String msg) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("code", code());
+            // When msg is empty, the constant's own description is sent as "msg" instead, so
+            // callers can pass an empty message to get the default text.
+            json.put("msg", MCTextUtil.isEmpty(msg) ? description() : msg);
+        } catch (JSONException e) {
+            // The error is only logged, and the object is still returned, possibly missing keys.
+            e.printStackTrace();
+        }
+        return json;
+    }
 }

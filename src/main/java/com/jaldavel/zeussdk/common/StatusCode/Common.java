@@ -1,10 +1,5 @@
 package com.jaldavel.zeussdk.common.StatusCode;
 
-import com.jaldavel.zeussdk.utils.MCTextUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 通用StatusCode
  */
@@ -31,17 +26,5 @@ public enum Common implements BaseStatusCode {
     @Override
     public String description() {
         return this.description;
-    }
-
-    @Override
-    public JSONObject jsonWithMsg(String msg) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("code", code);
-            json.put("msg", MCTextUtil.isEmpty(msg) ? description : msg);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
     }
 }

@@ -1,10 +1,5 @@
 package com.jaldavel.zeussdk.common.StatusCode;
 
-import com.jaldavel.zeussdk.utils.MCTextUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 支付相关StatusCode
  */
@@ -48,21 +43,6 @@ public enum Pay implements BaseStatusCode {
     @Override
     public String description() {
         return this.description;
-    }
-
-    @Override
-    public JSONObject jsonWithMsg(String msg) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("code", code);
-            // When msg is empty, the constant's own description is sent as "msg" instead, so
-            // callers can pass an empty message to get the default text.
-            json.put("msg", MCTextUtil.isEmpty(msg) ? description : msg);
-        } catch (JSONException e) {
-            // The error is only logged, and the object is still returned, possibly missing keys.
-            e.printStackTrace();
-        }
-        return json;
     }
 
 }
