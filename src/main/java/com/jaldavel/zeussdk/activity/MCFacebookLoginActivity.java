@@ -190,17 +190,19 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 if (jsonArray.optJSONObject(i) != null
                                     && !MCTextUtil.isEmpty(jsonArray.optJSONObject(i).optString("id"))) {
-                                    if (i != 0) {
+                                    if (unionIds.length() > 0) {
                                         unionIds.append(",");
                                     }
                                     unionIds.append(jsonArray.optJSONObject(i).optString("id"));
                                 }
                             }
 
-                            // When no friend has an id, no request is sent and no callback is
-                            // made.
+                            // When no friend has an id, no request is sent and the failure is
+                            // reported.
                             if (unionIds.length() > 0) {
                                 getAccountByUnionId(unionIds, object, jsonArray);
+                            } else {
+                                MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), 10043, String.valueOf(object));
                             }
                         }
                     });

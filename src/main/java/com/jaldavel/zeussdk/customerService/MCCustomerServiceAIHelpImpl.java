@@ -15,9 +15,6 @@ import net.aihelp.config.enums.ShowConversationMoment;
 import net.aihelp.init.AIHelpSupport;
 import net.aihelp.ui.listener.OnAIHelpInitializedCallback;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 初始化AIHelp
  */
@@ -112,19 +109,10 @@ public class MCCustomerServiceAIHelpImpl implements MCCustomerServiceInterface, 
     @Override
     public void setUserInfo(String userName, String userId, String serviceZoneID) {
 
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("level", 34);
-            jsonObject.put("total_recharge", 300);
-            jsonObject.put("remaining", 56);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         UserConfig userConfig = new UserConfig.Builder()
                 .setUserId(userId)
                 .setUserName(userName)
                 .setServerId(serviceZoneID)
-                .setCustomData(jsonObject.toString())
                 .build();
         AIHelpSupport.updateUserInfo(userConfig);
     }

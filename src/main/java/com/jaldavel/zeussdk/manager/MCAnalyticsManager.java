@@ -304,12 +304,11 @@ public class MCAnalyticsManager {
 
     public void facebookAnalyticsSDKLogEvent(String eventName, Double value, String json) {
 
-        // An empty json string logs the event with only the value, but this branch calls
-        // facebookLogger directly, so initFacebookAnalyticsSDK must have run first. A null json
-        // throws a NullPointerException. Malformed json prints a stack trace and still sends the
-        // event with an empty bundle through facebookSendEvent.
+        // An empty json string logs the event with only the value, creating facebookLogger on
+        // first use. A null json throws a NullPointerException. Malformed json prints a stack
+        // trace and still sends the event with an empty bundle through facebookSendEvent.
         if (json.isEmpty()) {
-            facebookLogger.logEvent(eventName, value);
+            facebookAnalyticsSDKLogEvent(eventName, value);
         } else {
             Bundle bundle = new Bundle();
             try {
@@ -369,8 +368,10 @@ public class MCAnalyticsManager {
         // "USD". A null code throws a NullPointerException, so nothing is logged in either case.
         Currency currency = Currency.getInstance(currencyCode);
 
-        // facebookLogger is used without the lazy init the other Facebook methods have, so
-        // initFacebookAnalyticsSDK must have run before a purchase is logged.
+        // facebookLogger is created on first use, as in the other Facebook methods.
+        if (facebookLogger == null) {
+            initFacebookAnalyticsSDK(MCApiFactoryControl.getInstance().getContext());
+        }
         facebookLogger.logPurchase(amount, currency, bundle);
 
     }

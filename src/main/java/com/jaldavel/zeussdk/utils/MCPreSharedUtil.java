@@ -101,7 +101,7 @@ public class MCPreSharedUtil {
             for (int i = 0; i < userInfoList.size(); i++) {
                 userInfoList.get(i).setPwd("");
                 if (userInfo.getAccount().equals(userInfoList.get(i).getAccount())) {
-                    userInfoList.remove(i);
+                    userInfoList.remove(i--);
                 }
             }
             //如果已有5个则移除第五个元素

@@ -108,11 +108,13 @@ public class MCAccountPopWindow implements AdapterView.OnItemClickListener{
 		try {
 			ArrayList<MCUserAccountBean> dataFromDBArrayList = dbAdapter.getAllData();
 			//从DBAdapter中获取的list更新numbers列表，用于生成用户名下拉列表
+			numbers.clear();
 			for (MCUserAccountBean accountBean : dataFromDBArrayList){
 				numbers.add(accountBean.account);
 			}
 
 			if (numbers.size() <= 0) {
+				dbAdapter.close();
 				return;
 			}
 			List<String> tmp = new ArrayList<String>();

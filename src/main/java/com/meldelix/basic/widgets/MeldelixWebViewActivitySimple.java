@@ -85,13 +85,15 @@ public class MeldelixWebViewActivitySimple extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCoder, KeyEvent event) {
-        // Back first steps through page history. Any other key, or back with no history left,
-        // finishes the activity before default handling.
+        // Back first steps through page history. Back with no history left finishes the activity
+        // before default handling; any other key gets only the default handling.
         if ((keyCoder == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        finish();
+        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCoder, event);
     }
 

@@ -77,21 +77,26 @@ public class PermissionActivity extends Activity {
         switch (requestCode) {
             case PERMISSION_STATUS:
                 try {
+                    // The first permission that was not granted, or grantResults.length when all were.
+                    int denied = 0;
+                    while (grantResults != null && denied < grantResults.length && grantResults[denied] == PackageManager.PERMISSION_GRANTED) {
+                        denied++;
+                    }
                     // 如果允许权限
-                    if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults != null && grantResults.length > 0 && denied == grantResults.length) {
                         for (int i = 0; i < permissions.length; i++) {
                             resultJson.put(permissions[i], grantResults[i]);
                         }
                         exitPermissionActivity(0, resultJson);
                     } else {
-                        // 权限请求失败
+                        // 权限请求失败: granted entries are 0, the others 1
                         for (int i = 0; i < permissions.length; i++) {
-                            resultJson.put(permissions[i], 1);
+                            resultJson.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED ? 0 : 1);
                         }
-                        // While a rationale is still allowed, the user can be asked again, so the
-                        // activity just fails. Otherwise "don't ask again" was chosen, and a
-                        // dialog first tells the user to grant the permission manually.
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                        // While a rationale is still allowed for the first denied permission, the
+                        // user can be asked again, so the activity just fails. Otherwise "don't ask
+                        // again" was chosen, and a dialog first tells the user to grant it manually.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[denied])) {
                             exitPermissionActivity(1, resultJson);
                         } else {
                             // 权限请求失败，用户选择不再询问时提醒用户手动授予相关权限

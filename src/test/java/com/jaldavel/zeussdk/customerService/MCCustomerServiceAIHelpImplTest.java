@@ -17,6 +17,7 @@ import com.jaldavel.zeussdk.common.MCConstant;
 
 import net.aihelp.config.ConversationConfig;
 import net.aihelp.config.FaqConfig;
+import net.aihelp.config.UserConfig;
 import net.aihelp.init.AIHelpSupport;
 
 import org.junit.Before;
@@ -83,6 +84,14 @@ public class MCCustomerServiceAIHelpImplTest {
             assertEquals("token" + type, AIHelpSupport.getUserConfig().getPushToken());
             assertEquals("type " + type, platforms[type], AIHelpSupport.getUserConfig().getPushPlatform().name());
         }
+    }
+
+    @Test
+    public void userInfoSendsOnlyWhatTheGameGives() {
+        service.setUserInfo("Ann", "u7", "zone3");
+        UserConfig user = AIHelpSupport.getUserConfig();
+        assertEquals("u7 Ann zone3", user.getUserId() + " " + user.getUserName() + " " + user.getServerId());
+        assertNull(user.getCustomData());
     }
 
     @Test

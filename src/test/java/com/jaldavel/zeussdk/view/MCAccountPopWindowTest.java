@@ -33,6 +33,7 @@ public class MCAccountPopWindowTest {
     private Activity game;
     private EditText number;
     private EditText password;
+    private final MCAccountPopWindow window = new MCAccountPopWindow();
 
     @Before
     public void setUp() {
@@ -62,6 +63,7 @@ public class MCAccountPopWindowTest {
         assertEquals("a2", number.getText().toString());
         assertEquals("p-a2", password.getText().toString());
         assertFalse(popup().isShowing());
+        assertEquals("a3 a2 a1 ", texts(show()));
     }
 
     @Test
@@ -79,7 +81,6 @@ public class MCAccountPopWindowTest {
     }
 
     private ListView show() {
-        MCAccountPopWindow window = new MCAccountPopWindow();
         window.act = game;
         window.etNumber = number;
         window.etPassword = password;

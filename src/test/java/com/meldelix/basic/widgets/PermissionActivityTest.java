@@ -87,6 +87,17 @@ public class PermissionActivityTest {
     }
 
     @Test
+    public void partlyGrantedFailsWithEachPermissionsOwnCode() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(MIC, true);
+        PermissionActivity page = start(true, CAMERA, MIC);
+        grant(CAMERA);
+        page.onRequestPermissionsResult(PermissionActivity.PERMISSION_STATUS, new String[] {CAMERA, MIC},
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertResult(page, 1, "{\"" + CAMERA + "\":0,\"" + MIC + "\":1}");
+    }
+
+    @Test
     public void deniedForGoodShowsDialogWhoseButtonFails() {
         PermissionActivity page = start(true, CAMERA, MIC);
         page.onRequestPermissionsResult(PermissionActivity.PERMISSION_STATUS, new String[] {CAMERA, MIC},

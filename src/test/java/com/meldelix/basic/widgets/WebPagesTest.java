@@ -87,10 +87,12 @@ public class WebPagesTest {
     }
 
     @Test
-    public void simplePageBackKeyStepsBackThenFinishes() {
+    public void simplePageBackKeyStepsBackThenFinishesAndOtherKeysStay() {
         MeldelixWebViewActivitySimple page = start(MeldelixWebViewActivitySimple.class, 0);
         shadowOf(page.webView).pushEntryToHistory(URL);
         shadowOf(page.webView).pushEntryToHistory(URL2);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         page.dispatchKeyEvent(back);
         assertEquals(URL, page.webView.getUrl());
