@@ -46,13 +46,13 @@ public class MeldelixWebViewActivity extends Activity {
     public Handler mHandler = new ActivityHandler(this);
 
     private void initViews() {
-        mWebView = (WebView) this.findViewById(R.id.mst_webview);
+        mWebView = this.findViewById(R.id.mst_webview);
         mBackButton = this.findViewById(R.id.mst_back_linearlayout);
         webview_linearlayout_02 = this.findViewById(R.id.mst_webview_linearlayout_02);
-        webviewBackBut = (ImageButton) this.findViewById(R.id.mst_webview_back);
-        webviewForwardBut = (ImageButton) this.findViewById(R.id.mst_webview_forward);
-        webviewRefreshBut = (ImageButton) this.findViewById(R.id.mst_webview_refresh);
-        webViewTitle = (TextView) findViewById(R.id.mst_webview_title);
+        webviewBackBut = this.findViewById(R.id.mst_webview_back);
+        webviewForwardBut = this.findViewById(R.id.mst_webview_forward);
+        webviewRefreshBut = this.findViewById(R.id.mst_webview_refresh);
+        webViewTitle = findViewById(R.id.mst_webview_title);
     }
 
     private void initWebView() {

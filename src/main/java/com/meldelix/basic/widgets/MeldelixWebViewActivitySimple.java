@@ -56,7 +56,7 @@ public class MeldelixWebViewActivitySimple extends Activity {
             // centred. For example, 1080x1920 gives 1000x1720.
             rlp = new RelativeLayout.LayoutParams(width - 80, height - 200);
             rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-            rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         } else {
             rlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -79,22 +79,22 @@ public class MeldelixWebViewActivitySimple extends Activity {
         webView.setWebChromeClient(new SimpleWebChromeClient(MeldelixWebViewActivitySimple.this));
         webView.setWebViewClient(new SimpleWebViewClient(MeldelixWebViewActivitySimple.this));
         webView.loadUrl(url);
-        // The dialog shows while loading starts; dissProgress is the matching dismiss.
+        // The dialog shows while loading starts; SimpleWebViewClient dismisses it when the page has loaded.
         showProgress();
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through page history. Back with no history left finishes the activity
         // before default handling; any other key gets only the default handling.
-        if ((keyCoder == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
-        return super.onKeyDown(keyCoder, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -107,7 +107,7 @@ public class MeldelixWebViewActivitySimple extends Activity {
         mDialog.show();
     }
 
-    public void dissProgress() {
+    public void dismissProgress() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }

@@ -130,7 +130,7 @@ public class PermissionActivity extends Activity {
     private void showDialog(String dialog_title, String dialog_message, final int resultCode) {
         try {
             AlertDialog.Builder mDialog;
-            mDialog = new AlertDialog.Builder(this, 5);
+            mDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             mDialog.setTitle(dialog_title);
             mDialog.setCancelable(false);
             mDialog.setMessage(dialog_message);

@@ -18,6 +18,6 @@ public class SimpleWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.dissProgress();
+        activity.dismissProgress();
     }
 }
