@@ -65,10 +65,10 @@ public class ZeusSDKAnalytics {
     }
 
     /*AdjustSDK TrackEvent*/
-    public void adjustSDKTrackEvent(AdjustEvent issueEvent) {
+    public void adjustSDKTrackEvent(AdjustEvent adjustEvent) {
         // This form sends an AdjustEvent the caller has already built. The setters below identify
         // the event only by its token string.
-        MCAnalyticsManager.getInstance().adjustSDKTrackEvent(issueEvent);
+        MCAnalyticsManager.getInstance().adjustSDKTrackEvent(adjustEvent);
     }
 
     /*AdjustSDK TrackEvent*/
@@ -161,10 +161,10 @@ public class ZeusSDKAnalytics {
 
     /*Facebook数据打点的Purchase事件*/
     public void facebookAnalyticsSDKLogPurchase(String contentType , String contentId , int contentItemQuantity ,
-                               String currencyType, double MC_NEW_PRICE_TEXT) {
+                               String currencyType, double purchasePrice) {
         // The arguments are reordered into the manager's order. Quantity moves from third to
         // first, and the price parameter goes last as the purchase price.
-        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(contentItemQuantity , contentType , contentId , currencyType , MC_NEW_PRICE_TEXT);
+        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(contentItemQuantity , contentType , contentId , currencyType , purchasePrice);
     }
 
     /*ThinkingSDK初始化*/

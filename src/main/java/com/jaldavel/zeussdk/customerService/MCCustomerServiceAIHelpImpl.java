@@ -118,7 +118,7 @@ public class MCCustomerServiceAIHelpImpl implements MCCustomerServiceInterface, 
     }
 
     @Override
-    public void setUserInfo(Map<String, String> userId) {
+    public void setUserInfo(Map<String, String> userInfo) {
 
     }
 

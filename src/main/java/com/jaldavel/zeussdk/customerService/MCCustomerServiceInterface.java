@@ -24,7 +24,7 @@ public interface MCCustomerServiceInterface {
 
     void setUserInfo(String userName, String userId, String serviceZoneID);
 
-    void setUserInfo(Map<String, String> userId);
+    void setUserInfo(Map<String, String> userInfo);
 
     void setPushToken(String token, int type);
 

@@ -115,14 +115,14 @@ public class MCAnalyticsManager {
 
     /**
      * @param eventToken one event name log
-     * @param ammount    one number of amonut for  event money
+     * @param amount     one number of amonut for  event money
      * @param currency   one number of amonut for  event currency
      *                   be careful this setRevenue is special just for adjust website
      *                   These may be associated for adjustevent
      */
-    public void adjustSDKEventSetRevenue(String eventToken, double ammount, String currency) {
+    public void adjustSDKEventSetRevenue(String eventToken, double amount, String currency) {
         AdjustEvent adjustEvent = new AdjustEvent(eventToken);
-        adjustEvent.setRevenue(ammount, currency);
+        adjustEvent.setRevenue(amount, currency);
         Adjust.trackEvent(adjustEvent);
     }
 
