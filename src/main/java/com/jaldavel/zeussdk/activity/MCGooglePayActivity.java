@@ -295,15 +295,15 @@ public class MCGooglePayActivity extends MCBaseActivity {
 	 */
 	ProductDetailsResponseListener mProductDetailsResponseListener = new ProductDetailsResponseListener() {
 		@Override
-		public void onProductDetailsResponse(BillingResult skuResultHMS, List<com.android.billingclient.api.ProductDetails> skuDetails) {
-			int responseCode = skuResultHMS.getResponseCode();
-			String DebugMessage = skuResultHMS.getDebugMessage();
+		public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetails) {
+			int responseCode = billingResult.getResponseCode();
+			String debugMessage = billingResult.getDebugMessage();
 			if (responseCode == BillingClient.BillingResponseCode.OK) {
-				MCLogUtil.i(TAG,"GooglePay onSkuDetailsResponse: " + responseCode + " " + DebugMessage);
+				MCLogUtil.i(TAG,"GooglePay onSkuDetailsResponse: " + responseCode + " " + debugMessage);
 				// An OK response with no details for the requested id is treated as a failure.
 				if (skuDetails.size() == 0) {
 					payFailBackFinish(Common.PARAM_ERROR.jsonWithMsg("GooglePay onSkuDetailsResponse: null or 0 SkuDetails list ," +
-							"responseCode:"+responseCode+" debugMessage:"+DebugMessage));
+							"responseCode:"+responseCode+" debugMessage:"+debugMessage));
 					return;
 				}
 
@@ -315,12 +315,12 @@ public class MCGooglePayActivity extends MCBaseActivity {
 				}
 
 				List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-				for (com.android.billingclient.api.ProductDetails ProductDetails : skuDetails) {
+				for (ProductDetails productDetails : skuDetails) {
 					BillingFlowParams.ProductDetailsParams.Builder params = BillingFlowParams.ProductDetailsParams.newBuilder();
-					if(ProductDetails.getProductType().equals(BillingClient.ProductType.SUBS)){
-						params.setOfferToken(ProductDetails.getSubscriptionOfferDetails().get(0).getOfferToken()); // 一个订阅里面可能有多个类型的订阅，目前只处理一种类型
+					if(productDetails.getProductType().equals(BillingClient.ProductType.SUBS)){
+						params.setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken()); // 一个订阅里面可能有多个类型的订阅，目前只处理一种类型
 					}
-					params.setProductDetails(ProductDetails);
+					params.setProductDetails(productDetails);
 					productDetailsParamsList.add(params.build());
 				}
 				BillingFlowParams.Builder builder = BillingFlowParams.newBuilder()
@@ -332,18 +332,18 @@ public class MCGooglePayActivity extends MCBaseActivity {
 				// first SKU matches it. Otherwise the flow launches as a plain purchase.
 				if(!MCTextUtil.isEmptyStr(oldSku) && purchaseList != null && purchaseList.size() > 0){
 					Purchase oldSkuPurchase = getPurchase(purchaseList,oldSku);
-					BillingFlowParams.SubscriptionUpdateParams.Builder ubscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
+					BillingFlowParams.SubscriptionUpdateParams.Builder subscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
 					if(oldSkuPurchase != null) {
-						ubscriptionUpdateParams.setOldPurchaseToken(oldSkuPurchase.getPurchaseToken());
-						ubscriptionUpdateParams.setReplaceProrationMode(0);// 升级到新的订阅的模式
-						builder.setSubscriptionUpdateParams(ubscriptionUpdateParams.build());
+						subscriptionUpdateParams.setOldPurchaseToken(oldSkuPurchase.getPurchaseToken());
+						subscriptionUpdateParams.setReplaceProrationMode(0);// 升级到新的订阅的模式
+						builder.setSubscriptionUpdateParams(subscriptionUpdateParams.build());
 					}
 				}
 				launchBillingFlow(activity, builder.build());
 
 			} else {
 				payFailBackFinish(Common.PARAM_ERROR.jsonWithMsg("GooglePay onSkuDetailsResponse: null or 0 SkuDetails list ," +
-						"responseCode:"+responseCode+" debugMessage:"+DebugMessage));
+						"responseCode:"+responseCode+" debugMessage:"+debugMessage));
 			}
 		}
 	};
@@ -354,19 +354,19 @@ public class MCGooglePayActivity extends MCBaseActivity {
 	 */
 	SkuDetailsResponseListener mSkuDetailsResponseListener = new SkuDetailsResponseListener() {
 		@Override
-		public void onSkuDetailsResponse(BillingResult skuResultHMS, List<SkuDetails> skuDetails) {
-			if(skuResultHMS == null){
+		public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetails) {
+			if(billingResult == null){
 				payFailBackFinish(Pay.BILLING_CLIENT_NOT_READY.jsonWithMsg("GooglePay onSkuDetailsResponse: billingResult is null"));
 				// A null result is reported as BILLING_CLIENT_NOT_READY.
 				return;
 			}
-			int responseCode = skuResultHMS.getResponseCode();
-			String DebugMessage = skuResultHMS.getDebugMessage();
-			if (responseCode == 0) {
-				MCLogUtil.i(TAG,"GooglePay onSkuDetailsResponse: " + responseCode + " " + DebugMessage);
+			int responseCode = billingResult.getResponseCode();
+			String debugMessage = billingResult.getDebugMessage();
+			if (responseCode == BillingClient.BillingResponseCode.OK) {
+				MCLogUtil.i(TAG,"GooglePay onSkuDetailsResponse: " + responseCode + " " + debugMessage);
 				if (skuDetails == null || skuDetails.size() == 0) {
 					payFailBackFinish(Pay.BILLING_CLIENT_NOT_READY.jsonWithMsg("GooglePay onSkuDetailsResponse: null or 0 SkuDetails list"+
-							responseCode+" "+DebugMessage));
+							responseCode+" "+debugMessage));
 					return;
 				}
 				String oldSku = "";
@@ -386,19 +386,19 @@ public class MCGooglePayActivity extends MCBaseActivity {
 					// only when a purchase with the old id was found.
 					if(!MCTextUtil.isEmptyStr(oldSku) && purchaseList != null && purchaseList.size() > 0){
 						Purchase oldSkuPurchase = getPurchase(purchaseList,oldSku);
-						BillingFlowParams.SubscriptionUpdateParams.Builder ubscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
+						BillingFlowParams.SubscriptionUpdateParams.Builder subscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
 						if(oldSkuPurchase != null) {
-							ubscriptionUpdateParams.setOldSkuPurchaseToken(oldSkuPurchase.getPurchaseToken());
+							subscriptionUpdateParams.setOldSkuPurchaseToken(oldSkuPurchase.getPurchaseToken());
 
-							ubscriptionUpdateParams.setReplaceSkusProrationMode(0);
-							builder.setSubscriptionUpdateParams(ubscriptionUpdateParams.build());
+							subscriptionUpdateParams.setReplaceSkusProrationMode(0);
+							builder.setSubscriptionUpdateParams(subscriptionUpdateParams.build());
 						}
 					}
 
 					launchBillingFlow(activity, builder.build());
 				}
 			} else {
-				payFailBackFinish(Pay.BILLING_CLIENT_NOT_READY.jsonWithMsg("GooglePay onSkuDetailsResponse: "+responseCode+" "+DebugMessage));
+				payFailBackFinish(Pay.BILLING_CLIENT_NOT_READY.jsonWithMsg("GooglePay onSkuDetailsResponse: "+responseCode+" "+debugMessage));
 			}
 		}
 	};
@@ -767,7 +767,7 @@ public class MCGooglePayActivity extends MCBaseActivity {
 
 
 	interface Callback {
-		abstract void onSuccess();
+		void onSuccess();
 	}
 
 
