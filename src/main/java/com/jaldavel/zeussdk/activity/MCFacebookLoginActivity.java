@@ -43,7 +43,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
 
     private String TAG = MCFacebookLoginActivity.class.getSimpleName();
     private CallbackManager callbackManager;
-    private int LoginIntention;
+    private int loginIntention;
     private String userName = "";
     private ProfileTracker profileTracker;
 
@@ -52,7 +52,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
         super.onCreate(savedInstanceState);
         // 0 means login, 1 bind and 2 unbind, defaulting to login. For any other value no result
         // is reported, but the activity still finishes.
-        LoginIntention = getIntent().getIntExtra("LoginIntention", 0);
+        loginIntention = getIntent().getIntExtra("LoginIntention", 0);
 
         // Leaves before any Facebook callback is registered, so no login, bind or unbind result is
         // reported.
@@ -103,7 +103,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                 public void onCancel() {
                     // 用户取消授权
                     MCLogUtil.e("ERROR", "Facebook Login Canceled by user.");
-                    switch (LoginIntention) {
+                    switch (loginIntention) {
                         case 0:
                             MCLoginModel.instance().loginCancel("Facebook Login Canceled by user.", 0);
                             break;
@@ -122,7 +122,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                     // 授权出错
                     MCLogUtil.e("ERROR", "Facebook Login FAILED!");
                     MCLogUtil.e("ERROR", exception.toString());
-                    switch (LoginIntention) {
+                    switch (loginIntention) {
                         case 0:
                             MCLoginModel.instance().loginFail(Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg(exception.toString()), 0);
                             break;
@@ -250,9 +250,9 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject friend = jsonArray.optJSONObject(i);
                                     if (friend != null) {
-                                        JSONArray jsonArray1 = dataObject.optJSONArray(friend.optString("id"));
-                                        if (jsonArray1 != null) {
-                                            friend.put("accounts", jsonArray1.toString());
+                                        JSONArray accounts = dataObject.optJSONArray(friend.optString("id"));
+                                        if (accounts != null) {
+                                            friend.put("accounts", accounts.toString());
                                         }
                                     }
                                 }
@@ -291,11 +291,11 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
     }
 
     /**
-     * The server request matches LoginIntention. Its reply comes back through handler, which
+     * The server request matches loginIntention. Its reply comes back through handler, which
      * reports it and finishes the activity.
      */
     private void thirdLoginSuccess(final String userID, final String token) {
-        switch (LoginIntention) {
+        switch (loginIntention) {
             case 0:
                 MCZeusService.thirdLogin(1, token, userID, "", handler);
                 break;

@@ -12,9 +12,9 @@ public class MCThirdPartyUtil {
     public static void saveGoogleAvatar(){
         String ykAccount = MCPreSharedUtil.getString("ykaccount1");
         String googleAvatar = MCGoogleLoginActivity.getAvatar();
-        String reslut = ykAccount+splitToken+googleAvatar;
-        MCLogUtil.e("save",reslut);
-        MCPreSharedUtil.setString(googleAvatarKey,reslut);
+        String result = ykAccount+splitToken+googleAvatar;
+        MCLogUtil.e("save",result);
+        MCPreSharedUtil.setString(googleAvatarKey,result);
     }
 
     public static String getGoogleAvatar(){

@@ -59,10 +59,10 @@ public class MCAccountPopWindow implements AdapterView.OnItemClickListener{
 				holder = new NumberViewHolder();
 				convertView = LayoutInflater.from(act).inflate(
 						MCInflaterUtil.getIdByName(act, "layout", "mc_item_spinner_numbers"), null);
-				holder.tvNumber = (TextView) convertView
+				holder.tvNumber = convertView
 						.findViewById(MCInflaterUtil.getIdByName(act,
 								"id", "tv_number"));
-				holder.ibDelete = (ImageButton) convertView
+				holder.ibDelete = convertView
 						.findViewById(MCInflaterUtil.getIdByName(act,
 								"id", "ib_delete"));
 				convertView.setTag(holder);

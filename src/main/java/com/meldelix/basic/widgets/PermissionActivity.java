@@ -52,7 +52,7 @@ public class PermissionActivity extends Activity {
         // request.
         for (String item : this.permissionArray) {
             try {
-                if (!checkIsAskPermission(item)) {
+                if (!isPermissionGranted(item)) {
                     needPermission.add(item);
                     resultJson.put(item, 1);
                     continue;
@@ -145,7 +145,7 @@ public class PermissionActivity extends Activity {
     /**
      * 检查权限是否已授予
      */
-    private boolean checkIsAskPermission(String permission) {
+    private boolean isPermissionGranted(String permission) {
         int permissionCheck = ContextCompat.checkSelfPermission(this, permission);
         return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }

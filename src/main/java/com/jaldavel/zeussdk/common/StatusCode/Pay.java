@@ -24,8 +24,6 @@ public enum Pay implements BaseStatusCode {
     ;
 
 
-    ;
-
 
     public final int code;
     public final String description;
